@@ -8,6 +8,7 @@ import com.wa.framework.SimplePageable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,8 @@ import org.hibernate.Query;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
+import org.hibernate.impl.CriteriaImpl;
+import org.hibernate.impl.CriteriaImpl.OrderEntry;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -346,9 +349,16 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
         if (page.getCurrentPage() != null && page.getCurrentPage() > 1) {
             startIndex = (page.getCurrentPage() - 1) * pageSize;
         }
-        // 结果数统计
+        // 结果数统计，统计时去掉排序，查询时恢复
+        List<OrderEntry> orderEntries = new ArrayList<OrderEntry>();
+        for (Iterator<?> it = ((CriteriaImpl) criteria).iterateOrderings(); it.hasNext(); it.remove()) {
+            orderEntries.add((OrderEntry) it.next());
+        }
         int totalRecords = ((Long) criteria.setProjection(Projections.rowCount()).uniqueResult()).intValue();
         criteria.setProjection(null);
+        for (OrderEntry orderEntry : orderEntries) {
+            orderEntry.getCriteria().addOrder(orderEntry.getOrder());
+        }
 
         Pageable<T> result = new SimplePageable<T>();
         if (totalRecords == 0) {
@@ -528,7 +538,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
         }
 
         // 结果数统计
-        int totalRecords = (Integer) countQuery.uniqueResult();
+        int totalRecords = ((Long) countQuery.uniqueResult()).intValue();
 
         Pageable<T> result = new SimplePageable<T>();
 

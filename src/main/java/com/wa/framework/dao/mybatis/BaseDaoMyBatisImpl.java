@@ -222,6 +222,7 @@ public abstract class BaseDaoMyBatisImpl<T>{
 			// 计算总页数
 			int totalPages = (int) Math.ceil((double) totalRecords / pageSize);
 			result.setTotalPages(totalPages);
+			result.setPageSize(pageSize);
 			if (page.getCurrentPage() != null && page.getCurrentPage() > 0) {
 				result.setCurrentPage(page.getCurrentPage());// 当前加载的页数
 			} else {

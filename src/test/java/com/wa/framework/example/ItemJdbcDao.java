@@ -1,0 +1,21 @@
+package com.wa.framework.example;
+
+import com.wa.framework.dao.jdbc.BaseJdbcDaoImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * 示例：Spring JDBC Dao，提供 H2 的分页语句
+ * 
+ */
+@Repository("itemJdbcDao")
+public class ItemJdbcDao extends BaseJdbcDaoImpl {
+
+    /**
+     * findWithPage 传入的第三个参数是每页记录数
+     */
+    @Override
+    public String createPageSql(String querySql, int startRow, int pageSize) {
+        return querySql + " limit " + pageSize + " offset " + startRow;
+    }
+}
