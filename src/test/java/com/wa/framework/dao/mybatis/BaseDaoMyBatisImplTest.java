@@ -10,6 +10,9 @@ import com.wa.framework.example.ItemMyBatisDao;
 
 import java.util.Arrays;
 
+import org.apache.ibatis.mapping.MappedStatement;
+import org.apache.ibatis.session.Configuration;
+import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.Test;
 
 /**
@@ -19,6 +22,17 @@ import org.junit.Test;
 public class BaseDaoMyBatisImplTest extends DaoTestSupport {
 
     private static final String NAMESPACE = Item.class.getName() + ".";
+
+    static {
+        // 另一命名空间下的同名分页语句使不带"."的短键有歧义，如同多个实体的 mapper 并存
+        Configuration configuration = CONTEXT.getBean(SqlSessionFactory.class).getConfiguration();
+        for (String id : Arrays.asList("findPageCount", "findPageList")) {
+            MappedStatement statement = configuration.getMappedStatement(NAMESPACE + id);
+            configuration.addMappedStatement(new MappedStatement.Builder(configuration, "Other." + id,
+                    statement.getSqlSource(), statement.getSqlCommandType()).resultMaps(statement.getResultMaps())
+                    .build());
+        }
+    }
 
     private final ItemMyBatisDao dao = CONTEXT.getBean(ItemMyBatisDao.class);
 
@@ -56,11 +70,11 @@ public class BaseDaoMyBatisImplTest extends DaoTestSupport {
     @Test
     public void findWithPagePassesBoundsAndReportsPageSize() {
         insertRows(5);
+        // 默认的不带"."的键以实体类名作为命名空间
         Pageable<Item> page = dao.findWithPage(new Item(), Item.class, new SimplePage(2, 2));
         assertEquals(Arrays.asList(3, 4), qtys(page.getList()));
         assertPage(page, 5, 3, 2, 2);
-        // 不带"."的键以实体类名作为命名空间
-        Pageable<Item> byKeys = dao.findWithPage("findPageCount", NAMESPACE + "findPageList", named("n4"),
+        Pageable<Item> byKeys = dao.findWithPage(NAMESPACE + "findPageCount", NAMESPACE + "findPageList", named("n4"),
                 Item.class, new SimplePage(1, 2));
         assertEquals(Arrays.asList(4), qtys(byKeys.getList()));
         assertPage(byKeys, 1, 1, 1, 2);
