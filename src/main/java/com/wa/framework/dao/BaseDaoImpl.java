@@ -20,6 +20,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.impl.CriteriaImpl;
 import org.hibernate.impl.CriteriaImpl.OrderEntry;
+import org.hibernate.transform.ResultTransformer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -354,8 +355,9 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
         for (Iterator<?> it = ((CriteriaImpl) criteria).iterateOrderings(); it.hasNext(); it.remove()) {
             orderEntries.add((OrderEntry) it.next());
         }
+        ResultTransformer resultTransformer = ((CriteriaImpl) criteria).getResultTransformer();
         int totalRecords = ((Long) criteria.setProjection(Projections.rowCount()).uniqueResult()).intValue();
-        criteria.setProjection(null);
+        criteria.setProjection(null).setResultTransformer(resultTransformer);
         for (OrderEntry orderEntry : orderEntries) {
             orderEntry.getCriteria().addOrder(orderEntry.getOrder());
         }

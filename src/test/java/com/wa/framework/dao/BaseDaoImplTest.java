@@ -14,7 +14,9 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import org.hibernate.Criteria;
 import org.hibernate.ObjectNotFoundException;
 import org.hibernate.SessionFactory;
 import org.junit.Test;
@@ -104,6 +106,11 @@ public class BaseDaoImplTest extends DaoTestSupport {
                 sessionFactory.getCurrentSession().createCriteria(Item.class), new SimplePage(3, 2), "qty", false));
         assertEquals(Arrays.asList(1), qtys(byCriteria.getList()));
         assertPage(byCriteria, 5, 3, 3, 2);
+        // 统计总数后恢复调用方的结果转换
+        Pageable<Map<String, Object>> rows = inTransaction(() -> ((BaseDaoImpl) baseDao).<Map<String, Object>> findByCriteriaWithPage(
+                sessionFactory.getCurrentSession().createCriteria(Item.class)
+                        .setResultTransformer(Criteria.ALIAS_TO_ENTITY_MAP), new SimplePage(1, 2), "qty", false));
+        assertEquals(Integer.valueOf(5), ((Item) rows.getList().get(0).get(Criteria.ROOT_ALIAS)).getQty());
     }
 
     @Test

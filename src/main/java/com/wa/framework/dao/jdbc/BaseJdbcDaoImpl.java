@@ -4,7 +4,6 @@ import com.wa.framework.Page;
 import com.wa.framework.Pageable;
 import com.wa.framework.SimplePageable;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -12,6 +11,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.EmptyResultDataAccessException;
+import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -87,7 +88,7 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 				list = jdbcTemplate.query(sql, this.resultBeanMapper(clazz));
 			}
 		} catch (DataAccessException e) {
-			list = Collections.emptyList();
+			throw e;
 		}
 		return list;
 	}
@@ -111,7 +112,7 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 				list = jdbcTemplate.query(sql, rowMapper);
 			}
 		} catch (DataAccessException e) {
-			list = Collections.emptyList();
+			throw e;
 		}
 
 		return list;
@@ -135,7 +136,7 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 				return jdbcTemplate.getJdbcOperations().queryForObject(sql,
 						this.resultBeanMapper(clazz));
 			}
-		} catch (DataAccessException e) {
+		} catch (EmptyResultDataAccessException e) {
 			return null;
 		}
 	}
@@ -156,7 +157,7 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 				return (T) jdbcTemplate.getJdbcOperations().queryForObject(sql,
 						rowMapper);
 			}
-		} catch (DataAccessException e) {
+		} catch (EmptyResultDataAccessException e) {
 			return null;
 		}
 	}
@@ -208,7 +209,7 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 			}
 			RowMapper<T> objRowMapper = rowMapper;
 			if (objRowMapper == null) {
-				objRowMapper = new ParameterizedBeanPropertyRowMapper();
+				objRowMapper = (RowMapper) new ColumnMapRowMapper();
 			}
 			List<T> list = jdbcTemplate.query(pageSql, paramMap, objRowMapper);
 

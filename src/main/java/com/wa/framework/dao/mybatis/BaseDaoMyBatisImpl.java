@@ -202,7 +202,7 @@ public abstract class BaseDaoMyBatisImpl<T>{
 
 			Map<String, Object> pageQueryMap = new HashMap<String, Object>();
 			try {
-				pageQueryMap.putAll(BeanUtils.describe(param));
+				pageQueryMap.putAll(param instanceof Map ? (Map<String, ?>) param : BeanUtils.describe(param));
 			} catch (Exception e) {
 				e.printStackTrace();
 				pageQueryMap.put("param", param);

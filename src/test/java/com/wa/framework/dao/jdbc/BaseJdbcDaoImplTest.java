@@ -3,7 +3,7 @@ package com.wa.framework.dao.jdbc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
 import com.wa.framework.Pageable;
 import com.wa.framework.SimplePage;
@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.dao.IncorrectResultSizeDataAccessException;
+import org.springframework.jdbc.BadSqlGrammarException;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
@@ -59,12 +61,14 @@ public class BaseJdbcDaoImplTest extends DaoTestSupport {
     }
 
     @Test
-    public void failingQueriesGiveEmptyListAndMissingRowsGiveNull() {
-        assertTrue(dao.findForList("select * from NO_SUCH_TABLE", null, Item.class).isEmpty());
-        assertTrue(dao.findForList("select * from NO_SUCH_TABLE", null, nameMapper).isEmpty());
+    public void failingQueriesThrowAndMissingRowsGiveNull() {
+        assertThrows(BadSqlGrammarException.class, () -> dao.findForList("select * from NO_SUCH_TABLE", null, Item.class));
+        assertThrows(BadSqlGrammarException.class, () -> dao.findForList("select * from NO_SUCH_TABLE", null, nameMapper));
         assertNull(dao.findForObject("select * from ITEM where qty = 1", Item.class, null));
         assertNull(dao.findForObject("select name from ITEM where qty = 1", nameMapper, null));
-        assertNull(dao.findForObject("select * from NO_SUCH_TABLE", Item.class, null));
+        assertThrows(BadSqlGrammarException.class, () -> dao.findForObject("select * from NO_SUCH_TABLE", Item.class, null));
+        insertRows(2);
+        assertThrows(IncorrectResultSizeDataAccessException.class, () -> dao.findForObject("select name from ITEM", nameMapper, null));
     }
 
     @Test
@@ -78,6 +82,10 @@ public class BaseJdbcDaoImplTest extends DaoTestSupport {
                 "select name from ITEM order by qty desc", null, nameMapper, new SimplePage(4, 2));
         assertEquals(Arrays.asList("n1"), names.getList());
         assertPage(names, 7, 4, 4, 2);
+        // 未给 RowMapper 时每行以 Map 返回
+        Pageable<Map<String, Object>> rows = dao.findWithPage("select count(*) from ITEM", "select name from ITEM order by qty",
+                null, (RowMapper<Map<String, Object>>) null, new SimplePage(1, 2));
+        assertEquals("n2", rows.getList().get(1).get("name"));
     }
 
     @Test

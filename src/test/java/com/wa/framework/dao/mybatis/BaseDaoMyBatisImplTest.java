@@ -9,6 +9,8 @@ import com.wa.framework.example.Item;
 import com.wa.framework.example.ItemMyBatisDao;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.session.Configuration;
@@ -78,6 +80,10 @@ public class BaseDaoMyBatisImplTest extends DaoTestSupport {
                 Item.class, new SimplePage(1, 2));
         assertEquals(Arrays.asList(4), qtys(byKeys.getList()));
         assertPage(byKeys, 1, 1, 1, 2);
+        Map<String, Object> criteria = new HashMap<String, Object>();
+        criteria.put("name", "n5");
+        Pageable<Item> byMap = dao.findWithPage("findPageCount", "findPageList", criteria, Item.class, new SimplePage(1, 2));
+        assertEquals(Arrays.asList(5), qtys(byMap.getList()));
     }
 
     @Test
