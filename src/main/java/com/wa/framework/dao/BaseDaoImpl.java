@@ -182,7 +182,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
      */
     @Override
     public <T> T load(Class<T> entityClass, Serializable id) {
-        return (T) getHibernateTemplate().load(entityClass, id);
+        return getHibernateTemplate().load(entityClass, id);
     }
 
     /* (non-Javadoc)
@@ -192,7 +192,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
     public <T> List<T> loadByIds(Class<T> entityClass, Collection<Serializable> ids) {
         List<T> result = new ArrayList<T>(ids.size());
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().load(entityClass, id);
+            T object = getHibernateTemplate().load(entityClass, id);
             result.add(object);
         }
         return result;
@@ -205,7 +205,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
     public <T> List<T> loadByIds(Class<T> entityClass, Serializable[] ids) {
         List<T> result = new ArrayList<T>(ids.length);
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().load(entityClass, id);
+            T object = getHibernateTemplate().load(entityClass, id);
             result.add(object);
         }
         return result;
@@ -224,7 +224,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
      */
     @Override
     public <T> T get(Class<T> entityClass, Serializable id) {
-        return (T) getHibernateTemplate().get(entityClass, id);
+        return getHibernateTemplate().get(entityClass, id);
     }
 
     /**
@@ -236,7 +236,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
     public <T> List<T> getByIds(Class<T> entityClass, Collection<Serializable> ids) {
         List<T> result = new ArrayList<T>(ids.size());
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().get(entityClass, id);
+            T object = getHibernateTemplate().get(entityClass, id);
             result.add(object);
         }
         return result;
@@ -251,7 +251,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements BaseDao {
     public <T> List<T> getByIds(Class<T> entityClass, Serializable[] ids) {
         List<T> result = new ArrayList<T>(ids.length);
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().get(entityClass, id);
+            T object = getHibernateTemplate().get(entityClass, id);
             result.add(object);
         }
         return result;

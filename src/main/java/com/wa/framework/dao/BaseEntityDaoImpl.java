@@ -27,7 +27,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
      * @param id 指定对象的ID
      */
     public void deleteById(Serializable id) {
-        T object = (T) getHibernateTemplate().load(entityClass, id);
+        T object = getHibernateTemplate().load(entityClass, id);
         getHibernateTemplate().delete(object);
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
      */
     @Override
     public T load(Serializable id) {
-        return (T) getHibernateTemplate().load(entityClass, id);
+        return getHibernateTemplate().load(entityClass, id);
     }
 
     /* (non-Javadoc)
@@ -70,7 +70,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
     public List<T> loadByIds(Collection<Serializable> ids) {
         List<T> result = new ArrayList<T>(ids.size());
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().load(entityClass, id);
+            T object = getHibernateTemplate().load(entityClass, id);
             result.add(object);
         }
         return result;
@@ -83,7 +83,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
     public List<T> loadByIds(Serializable[] ids) {
         List<T> result = new ArrayList<T>(ids.length);
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().load(entityClass, id);
+            T object = getHibernateTemplate().load(entityClass, id);
             result.add(object);
         }
         return result;
@@ -102,7 +102,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
      */
     @Override
     public T get(Serializable id) {
-        return (T) getHibernateTemplate().get(entityClass, id);
+        return getHibernateTemplate().get(entityClass, id);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
     public List<T> getByIds(Collection<Serializable> ids) {
         List<T> result = new ArrayList<T>(ids.size());
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().get(entityClass, id);
+            T object = getHibernateTemplate().get(entityClass, id);
             result.add(object);
         }
         return result;
@@ -133,7 +133,7 @@ public abstract class BaseEntityDaoImpl<T> extends BaseDaoImpl implements BaseEn
     public List<T> getByIds(Serializable[] ids) {
         List<T> result = new ArrayList<T>(ids.length);
         for (Serializable id : ids) {
-            T object = (T) getHibernateTemplate().get(entityClass, id);
+            T object = getHibernateTemplate().get(entityClass, id);
             result.add(object);
         }
         return result;

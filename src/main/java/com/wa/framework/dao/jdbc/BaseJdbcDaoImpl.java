@@ -147,14 +147,13 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 	 * @param sql
 	 * @return 指定类型
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T findForObject(String sql, RowMapper<T> rowMapper,
 			Map<String, ?> paramMap) {
 		try {
 			if (paramMap != null) {
-				return (T) jdbcTemplate.queryForObject(sql, paramMap, rowMapper);
+				return jdbcTemplate.queryForObject(sql, paramMap, rowMapper);
 			} else {
-				return (T) jdbcTemplate.getJdbcOperations().queryForObject(sql,
+				return jdbcTemplate.getJdbcOperations().queryForObject(sql,
 						rowMapper);
 			}
 		} catch (EmptyResultDataAccessException e) {
