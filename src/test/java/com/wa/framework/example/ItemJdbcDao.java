@@ -11,9 +11,6 @@ import org.springframework.stereotype.Repository;
 @Repository("itemJdbcDao")
 public class ItemJdbcDao extends BaseJdbcDaoImpl {
 
-    /**
-     * findWithPage 传入的第三个参数是每页记录数
-     */
     @Override
     public String createPageSql(String querySql, int startRow, int pageSize) {
         return querySql + " limit " + pageSize + " offset " + startRow;

@@ -41,5 +41,5 @@ public interface BaseJdbcDao {
 	public <T> Pageable<T> findWithPage(String totalSql, String sql,
 			Map<String, ?> paramMap, Class<T> clazz, Page page);
 
-	public String createPageSql(String querySql, int startRow, int endRow);
+	public String createPageSql(String querySql, int startRow, int pageSize);
 }
