@@ -10,7 +10,6 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.dao.DataAccessException;
 import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.RowMapper;
@@ -77,18 +76,14 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 	public <T> List<T> findForList(final String sql,
 			final Map<String, ?> paramMap, final Class<T> clazz) {
 		List<T> list = null;
-		try {
-			Assert.hasText(sql, "sql\u8bed\u53e5\u4e0d\u6b63\u786e!");
-			Assert.notNull(clazz, "\u96c6\u5408\u4e2d\u5bf9\u8c61\u7c7b\u578b\u4e0d\u80fd\u4e3a\u7a7a!");
-			Assert.notNull(jdbcTemplate);
-			if (paramMap != null) {
-				list = jdbcTemplate.query(sql, paramMap,
-						this.resultBeanMapper(clazz));
-			} else {
-				list = jdbcTemplate.query(sql, this.resultBeanMapper(clazz));
-			}
-		} catch (DataAccessException e) {
-			throw e;
+		Assert.hasText(sql, "sql\u8bed\u53e5\u4e0d\u6b63\u786e!");
+		Assert.notNull(clazz, "\u96c6\u5408\u4e2d\u5bf9\u8c61\u7c7b\u578b\u4e0d\u80fd\u4e3a\u7a7a!");
+		Assert.notNull(jdbcTemplate);
+		if (paramMap != null) {
+			list = jdbcTemplate.query(sql, paramMap,
+					this.resultBeanMapper(clazz));
+		} else {
+			list = jdbcTemplate.query(sql, this.resultBeanMapper(clazz));
 		}
 		return list;
 	}
@@ -103,16 +98,12 @@ public abstract class BaseJdbcDaoImpl implements BaseJdbcDao {
 	public <T> List<T> findForList(final String sql,
 			final Map<String, ?> paramMap, final RowMapper<T> rowMapper) {
 		List<T> list;
-		try {
-			Assert.hasText(sql, "sql\u8bed\u53e5\u4e0d\u6b63\u786e!");
+		Assert.hasText(sql, "sql\u8bed\u53e5\u4e0d\u6b63\u786e!");
 
-			if (paramMap != null) {
-				list = jdbcTemplate.query(sql, paramMap, rowMapper);
-			} else {
-				list = jdbcTemplate.query(sql, rowMapper);
-			}
-		} catch (DataAccessException e) {
-			throw e;
+		if (paramMap != null) {
+			list = jdbcTemplate.query(sql, paramMap, rowMapper);
+		} else {
+			list = jdbcTemplate.query(sql, rowMapper);
 		}
 
 		return list;
